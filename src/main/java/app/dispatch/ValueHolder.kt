@@ -1,0 +1,8 @@
+package app.dispatch
+
+/** One entry of the toString helper's list: a name, its value and the following entry. */
+open class ValueHolder(kind: Int) {
+	@JvmField var name: String? = null
+	@JvmField var value: Any? = null
+	@JvmField var next: ValueHolder? = null
+}

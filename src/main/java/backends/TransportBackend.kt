@@ -1,0 +1,4 @@
+package backends
+
+/** A backend that uploads events. */
+interface TransportBackend

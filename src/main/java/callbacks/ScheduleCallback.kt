@@ -1,0 +1,4 @@
+package callbacks
+
+/** Told of a scheduling's outcome; the caller hands it in. */
+interface ScheduleCallback
