@@ -45,7 +45,7 @@ class DiskCache(@JvmField val directory: File) {
 	}
 }
 
-/** One entry of a [DiskCache]: its clean files, and the dirty files that an edit writes. */
+/** One entry of a [DiskCache]: its clean and dirty files. */
 class CacheEntry(@JvmField val key: String, directory: File) {
 	@JvmField var readable = false
 	@JvmField var zombie = false

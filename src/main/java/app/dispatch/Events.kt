@@ -1,6 +1,6 @@
 package app.dispatch
 
-/** The source of media events: its window index and the media period the events are about. */
+/** The source of media events: its window index and media period. */
 class EventDispatcher(@JvmField val windowIndex: Int, @JvmField val mediaPeriodId: Any?)
 
 /** Receives media events; the library's caller hands it in. */

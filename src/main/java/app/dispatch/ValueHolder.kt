@@ -1,6 +1,6 @@
 package app.dispatch
 
-/** One entry of the toString helper's list: a name, its value and the following entry. */
+/** One entry of the toString helper's list. */
 open class ValueHolder(kind: Int) {
 	@JvmField var name: String? = null
 	@JvmField var value: Any? = null
