@@ -1,4 +1,4 @@
-// Stand-in for the work library's pieces under their shrunk names (v_2, i, e_2, s_2), which no registry serves.
+// Stand-in for the work library's pieces under their shrunk names, which no registry serves.
 package androidx.work
 
 import android.net.Uri

@@ -1,4 +1,6 @@
 package callbacks
 
-/** Told of a scheduling's outcome; the caller hands it in. */
-interface ScheduleCallback
+/** Told of a scheduling's outcome, null on success; the caller hands it in. */
+fun interface ScheduleCallback {
+	fun onSchedule(error: Exception?)
+}

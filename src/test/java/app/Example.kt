@@ -14,10 +14,7 @@ class Example {
 	@Test
 	fun run() {
 		val request = WorkBuilder(Runnable::class.java).build()
-		val helper = WorkBuilder("Request")
-		helper.putString("id", request.id.toString())
-		helper.appendEntry(request.tags, "tags")
-		println(helper)
+		println(WorkBuilder("Request").apply { appendEntry(request.tags, "tags") })
 
 		val processor = Processor()
 		val wrapper = WorkerWrapper(request.workSpec)

@@ -1,4 +1,4 @@
-// Stand-in for the fragment library's internals under their shrunk names (f_2, m_2, D0_2, y0_2) and its Fragment, which no registry serves as a jar.
+// Stand-in for the fragment library's internals under their shrunk names and its Fragment, which no registry serves as a jar.
 package androidx.fragment.app
 
 import android.app.SharedElementCallback
@@ -21,14 +21,14 @@ class f_2(@JvmField val c: Operation) {
 	}
 }
 
-class m_2(@JvmField val o: Boolean)
+class m_2(@JvmField val o: Boolean, @JvmField val lastInViews: Map<String, View>)
 
 class D0_2(@JvmField val c: Fragment)
 
-open class Fragment {
+class Fragment {
 	@JvmField var enterTransitionCallback: SharedElementCallback? = null
 
-	open fun getEnterTransitionCallback(): SharedElementCallback? = enterTransitionCallback
+	fun getEnterTransitionCallback(): SharedElementCallback? = enterTransitionCallback
 }
 
 object y0_2 {

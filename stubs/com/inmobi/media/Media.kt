@@ -1,4 +1,4 @@
-// Stand-in for the InMobi ad SDK's internals under their shrunk names: an ad service, not rebuilt; each static's target keeps its other arguments.
+// Stand-in for the InMobi ad SDK's internals under their shrunk names, not rebuilt: each static's target keeps its other arguments.
 package com.inmobi.media
 
 import android.content.Context

@@ -91,12 +91,14 @@ class DispatchRunnable : Runnable {
 	@JvmField val first: Any?
 	@JvmField val second: Any?
 	@JvmField val third: Any?
+	private var callback: ScheduleCallback? = null
 
 	constructor(scheduler: DefaultScheduler, context: TransportContext, callback: ScheduleCallback, event: EventInternal) {
 		kind = 1
 		first = scheduler
 		second = context
 		third = event
+		this.callback = callback
 	}
 
 	/**
@@ -121,24 +123,26 @@ class DispatchRunnable : Runnable {
             val event = third as EventInternal
             val scheduler = first as DefaultScheduler
             val logger: Logger = DefaultScheduler.LOGGER
-            // Any exception here is logged and not rethrown, so a scheduling failure never escapes
-            // run().
+            // Any exception here is logged and handed to the callback, not rethrown, so a scheduling
+            // failure never escapes run().
             try {
                 val backend: TransportBackend? = scheduler.backendRegistry.get(backendName)
-                // An unregistered backend name only logs a warning, and the event is not
-                // scheduled.
+                // An unregistered backend name logs a warning and is reported to the callback, and
+                // the event is not scheduled.
                 if (backend == null) {
                     val message = "Transport backend '$backendName' is not registered"
                     logger.warning(message)
-                    IllegalArgumentException(message)
+                    callback?.onSchedule(IllegalArgumentException(message))
                 } else {
                     // The event is decorated by the backend before it is stored, and the
                     // ScheduleTask runs inside the store's critical section.
                     val decorated = (backend as RemoteTransportBackend).decorate(event)
                     (scheduler.guard as EventStore).runCriticalSection(ScheduleTask(scheduler, context, decorated, 0))
+                    callback?.onSchedule(null)
                 }
             } catch (e: Exception) {
                 logger.warning("Error scheduling event ${e.message}")
+                callback?.onSchedule(e)
             }
         }
 		2 -> A2_2.a(first as A2_2, second as ViewGroup, third as Bf)
@@ -186,13 +190,15 @@ class DispatchRunnable : Runnable {
             val inFragment = (first as D0_2).c
             val outFragment = (second as D0_2).c
             val isPop = controller.o
-            // controller.o picks which fragment is queried: the outgoing one when true, the
-            // incoming one otherwise.
-            if (isPop) {
+            // controller.o picks which fragment's callback is told of the shared elements' end: the
+            // outgoing one when true, the incoming one otherwise.
+            val views = controller.lastInViews
+            val callback = if (isPop) {
                 outFragment.getEnterTransitionCallback()
             } else {
                 inFragment.getEnterTransitionCallback()
             }
+            callback?.onSharedElementEnd(ArrayList(views.keys), ArrayList(views.values), null)
         }
 		17 -> y0_2.g(third as Rect, second as View)
 		18 -> {

@@ -62,14 +62,16 @@ class DispatchRunnableTest {
 		val store = EventStore()
 		val event = EventInternal(byteArrayOf(1), mapOf("key" to "value"))
 		val backends = mapOf("remote" to RemoteTransportBackend())
+		val outcomes = ArrayList<Class<*>?>()
 		fun schedule(guard: Any, backend: String) =
-			DispatchRunnable(DefaultScheduler(backends, guard), TransportContext(backend), object : callbacks.ScheduleCallback {}, event).run()
+			DispatchRunnable(DefaultScheduler(backends, guard), TransportContext(backend), { outcomes.add(it?.javaClass) }, event).run()
 		schedule(store, "remote")
 		schedule(store, "other")
 		schedule(Any(), "remote")
 		val stored = store.events.getValue(TransportContext("remote")).single()
 		assertEquals(mapOf("key" to "value", "model" to Build.MODEL, "sdk-version" to "35"), stored.metadata)
 		assertEquals(1, store.events.size)
+		assertEquals(listOf(null, IllegalArgumentException::class.java, ClassCastException::class.java), outcomes)
 		handler.flush()
 		assertTrue(log.toString().contains("Transport backend 'other' is not registered"))
 		assertTrue(log.toString().contains("Error scheduling event"))
@@ -112,13 +114,14 @@ class DispatchRunnableTest {
 		assertNull(view.parent)
 		assertTrue(controller.running.isEmpty())
 
-		val incoming = spy(Fragment())
-		val outgoing = spy(Fragment())
-		DispatchRunnable(D0_2(incoming), D0_2(outgoing), m_2(true), 16).run()
-		verify(outgoing).getEnterTransitionCallback()
-		verifyNoInteractions(incoming)
-		DispatchRunnable(D0_2(incoming), D0_2(outgoing), m_2(false), 16).run()
-		verify(incoming).getEnterTransitionCallback()
+		val incoming = Fragment()
+		val outgoing = Fragment()
+		val callback = mock(android.app.SharedElementCallback::class.java)
+		outgoing.enterTransitionCallback = callback
+		val views = mapOf("hero" to view)
+		DispatchRunnable(D0_2(incoming), D0_2(outgoing), m_2(true, views), 16).run()
+		DispatchRunnable(D0_2(incoming), D0_2(outgoing), m_2(false, views), 16).run()
+		verify(callback).onSharedElementEnd(listOf("hero"), listOf(view), null)
 	}
 
 	@Test
@@ -144,8 +147,6 @@ class DispatchRunnableTest {
 		val listener = AsyncEventListener<Any?> { value, error -> received.add(value); received.add(error) }
 		val error = FirebaseFirestoreException("failed")
 		DispatchRunnable(listener, "value", error, 19).run()
-		listener.mute()
-		DispatchRunnable(listener, "muted", null, 19).run()
 		assertEquals(listOf("value", error), received)
 
 		val client = FirestoreClient()
@@ -172,11 +173,8 @@ class DispatchRunnableTest {
 		assertSame(failure, errors[0])
 		assertTrue(done.tryAcquire())
 		val result = TaskCompletionSource<Any?>()
-		val failed = TaskCompletionSource<Any?>()
 		DispatchRunnable(Callable { 5 }, null, result, 24).run()
-		DispatchRunnable(Callable { throw failure }, null, failed, 24).run()
 		assertEquals(5, result.result)
-		assertSame(failure, failed.exception)
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for the document database client's core (FirestoreClient, AsyncEventListener): the database's state is kept in memory.
+// Stand-in for the document database client's core: the database's state is kept in memory.
 package com.google.firebase.firestore.core
 
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -7,15 +7,9 @@ import com.google.firebase.firestore.LoadBundleTask
 import com.google.firebase.firestore.bundle.BundleReader
 
 class AsyncEventListener<T>(private val listener: (T?, FirebaseFirestoreException?) -> Unit) {
-	@Volatile private var muted = false
-
-	fun mute() {
-		muted = true
-	}
-
 	companion object {
 		fun <T> a(eventListener: AsyncEventListener<T>, value: T?, error: FirebaseFirestoreException?) {
-			if (!eventListener.muted) eventListener.listener(value, error)
+			eventListener.listener(value, error)
 		}
 	}
 }
