@@ -3,4 +3,4 @@ package holders
 import app.dispatch.ValueHolder
 
 /** An entry that toString prints even when null values are left out. */
-class UnconditionalValueHolder(kind: Int) : ValueHolder(kind)
+class UnconditionalValueHolder : ValueHolder()

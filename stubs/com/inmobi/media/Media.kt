@@ -30,7 +30,7 @@ class D8 : CallRecorder() {
 
 class Fa : CallRecorder() {
 	companion object {
-		fun a(function: kotlin.jvm.functions.Function1<*, *>?, target: Fa, argument: za) = target.record(function, argument)
+		fun a(function: Function1<*, *>?, target: Fa, argument: za) = target.record(function, argument)
 	}
 }
 
@@ -42,7 +42,7 @@ class Td : CallRecorder()
 
 class S0_2 : CallRecorder() {
 	companion object {
-		fun a(target: S0_2, function: kotlin.jvm.functions.Function0<*>?, callback: kotlin.jvm.functions.Function1<*, *>?) = target.record(function, callback)
+		fun a(target: S0_2, function: Function0<*>?, callback: Function1<*, *>?) = target.record(function, callback)
 	}
 }
 

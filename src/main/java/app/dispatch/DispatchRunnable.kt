@@ -52,7 +52,6 @@ import com.unity3d.services.core.webview.WebView
 import emoji.BackgroundLoader
 import emoji.FontMetadataLoader
 import emoji.ForwardingLoadCallback
-import emoji.MetadataLoader
 import emojiconfig.DefaultEmojiConfig
 
 import futures.SettableFuture
@@ -69,7 +68,6 @@ import java.util.logging.Logger
 import org.json.JSONObject
 
 import persistence.EventStore
-import processing.ExecutionListener
 import processing.Processor
 import processing.WorkerWrapper
 import remote.RemoteTransportBackend
@@ -148,9 +146,9 @@ class DispatchRunnable : Runnable {
 		2 -> A2_2.a(first as A2_2, second as ViewGroup, third as Bf)
 		3 -> Ab.a(first as Ab, second as a7, third as JSONObject)
 		4 -> D8.a(first as D8, second as J8, third as ViewGroup)
-		5 -> Fa.a(first as (kotlin.jvm.functions.Function1<*, *>)?, second as Fa, third as za)
+		5 -> Fa.a(first as Function1<*, *>?, second as Fa, third as za)
 		6 -> Pd.c(first as String, second as Map<*,*>, third as Td)
-		7 -> S0_2.a(first as S0_2, second as (kotlin.jvm.functions.Function0<*>)?, third as (kotlin.jvm.functions.Function1<*, *>)?)
+		7 -> S0_2.a(first as S0_2, second as Function0<*>?, third as Function1<*, *>?)
 		8 -> m6.a(first as m6, second as ec, third as Context)
 		9 -> pf.a(first as AdConfig.WebAssetCacheConfig, second as pf, third as Context)
 		10 -> r2_2.a(first as l2_2, second as r2_2, third as Handler)
@@ -171,7 +169,7 @@ class DispatchRunnable : Runnable {
                 synchronized(fontLoader.lock) {
                     fontLoader.executor = executor
                 }
-                (config.metadataLoader as MetadataLoader).load(ForwardingLoadCallback(callback, executor))
+                config.metadataLoader.load(ForwardingLoadCallback(callback, executor))
             } catch (t: Throwable) {
                 callback.onFailed(t)
                 // After a failure no load will use this executor, so it is shut down here.
@@ -226,7 +224,7 @@ class DispatchRunnable : Runnable {
                 // The log and every listener run while processor.lock is still held.
                 androidx.work.s_2.d().a(Processor.TAG, "${Processor::class.java.simpleName} $workSpecId executed; reschedule = $reschedule")
 
-                (processor.executionListeners as ArrayList<ExecutionListener>).forEach { listener ->
+                processor.executionListeners.forEach { listener ->
                     listener.onExecuted(id, reschedule)
                 }
             }

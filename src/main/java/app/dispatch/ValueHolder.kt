@@ -1,7 +1,7 @@
 package app.dispatch
 
 /** One entry of the toString helper's list. */
-open class ValueHolder(kind: Int) {
+open class ValueHolder {
 	@JvmField var name: String? = null
 	@JvmField var value: Any? = null
 	@JvmField var next: ValueHolder? = null

@@ -1,6 +1,5 @@
 package app.worker
 
-import android.media.AudioAttributes
 import android.media.AudioFormat
 import android.media.Spatializer
 import android.opengl.Matrix
@@ -30,7 +29,6 @@ import spherical.RotationQueue
 
 import util.Util
 
-import java.io.File
 import java.io.FileNotFoundException
 import java.util.Arrays
 import java.util.UUID
@@ -56,21 +54,20 @@ class WorkBuilder {
 
 	override fun toString(): String = when(kind)  {
 		5 -> {
-			val b = flag
 			val sb = StringBuilder(32)
 			sb.append(primary as String).append('{')
 			var first = true
 			// secondary is an empty head entry, so the walk starts at its successor.
-			var fld: ValueHolder? = (secondary as ValueHolder).next as ValueHolder?
+			var fld: ValueHolder? = (secondary as ValueHolder).next
 			while (fld != null) {
 				val value = fld.value
 				val forced = fld is UnconditionalValueHolder
 
 				// flag set means null values are left out; entries added by putString are always
 				// printed.
-				if (forced || value != null || b == false) {
+				if (forced || value != null || !flag) {
 					if (first) first = false else sb.append(", ")
-					(fld.name as String?)?.let {
+					fld.name?.let {
 						sb.append(it)
 							.append('=')
 					}
@@ -84,7 +81,7 @@ class WorkBuilder {
 						sb.append(value)
 					}
 				}
-				fld = fld.next as ValueHolder?
+				fld = fld.next
 			}
 			// For example "name{a=1, b=null}".
 			sb.append('}').toString()
@@ -151,7 +148,7 @@ class WorkBuilder {
 	) {
 		kind = 5
 
-		val entry = ValueHolder(21)
+		val entry = ValueHolder()
 
 		// tertiary is the tail and secondary the head; both start at the same empty entry.
 		tertiary = entry
@@ -194,10 +191,8 @@ class WorkBuilder {
 
 			Matrix.setIdentityM(oMatrix, 0)
 
-			var norm: Float
-
 			// x-axis
-			norm = sqrt((quaternion[8] * quaternion[8] + quaternion[10] * quaternion[10]).toDouble()
+			val norm = sqrt((quaternion[8] * quaternion[8] + quaternion[10] * quaternion[10]).toDouble()
 				).toFloat()
 			// Example: entries 8 = 3 and 10 = 4 give norm 5, so [0] = 0.8, [2] = 0.6, [8] = -0.6
 			// and [10] = 0.8. If both entries are 0, the results are NaN.
@@ -210,7 +205,7 @@ class WorkBuilder {
 	}
 
 	fun appendEntry(value: Any?, name: String?) {
-		val entry = ValueHolder(21)
+		val entry = ValueHolder()
 		(tertiary as ValueHolder).next = entry
 		tertiary = entry
 		entry.value = value
@@ -226,7 +221,7 @@ class WorkBuilder {
 
 	/** Appends an entry that is printed even when [flag] asks to omit null values. */
 	fun putString(name: String?, value: String?) {
-		val entry: ValueHolder = UnconditionalValueHolder(21)
+		val entry = UnconditionalValueHolder()
 		(tertiary as ValueHolder).next = entry
 		tertiary = entry
 		entry.value = value
@@ -254,12 +249,12 @@ class WorkBuilder {
 		val constraints = (secondary as WorkSpec).constraints
 		// Any content in h or any of d, b or c counts as a constraint.
 		val hasConstraints: Boolean = !(constraints.h.isEmpty() && !constraints.d && !constraints.b && !constraints.c)
-		val p = (secondary as WorkSpec)
+		val spec = secondary as WorkSpec
 
 		// Expedited requests may not have these constraints or an initial delay above 0.
-		if (p.expedited && hasConstraints)
+		if (spec.expedited && hasConstraints)
 			throw IllegalArgumentException("Expedited jobs only support network and storage constraints")
-		else if (p.expedited && p.initialDelay > 0L)
+		else if (spec.expedited && spec.initialDelay > 0L)
 			throw IllegalArgumentException("Expedited jobs cannot be delayed")
 
 		// Give the builder a new id and its own copy of the spec for the next request.
@@ -269,7 +264,6 @@ class WorkBuilder {
 		primary = newId
 		val id = newId.toString()
 
-		val spec = secondary as WorkSpec
 		secondary = WorkSpec(
 			id,
 			spec.state,
@@ -315,7 +309,7 @@ class WorkBuilder {
 		// -1 leaves the rate unset, so only a known sample rate is passed to the builder.
 		if (formatParam.sampleRate != -1) ENCODINGAUDIOFormat.setSampleRate(formatParam.sampleRate)
 
-		return (primary as Spatializer).canBeSpatialized(audioParam.platformAttributes().audioAttributes as AudioAttributes, ENCODINGAUDIOFormat.build())
+		return (primary as Spatializer).canBeSpatialized(audioParam.platformAttributes().audioAttributes, ENCODINGAUDIOFormat.build())
 	}
 
 	/**
@@ -339,7 +333,7 @@ class WorkBuilder {
 		// Without the lock, a closed cache aborts the edit; otherwise the entry is marked as a
 		// zombie.
 		if ((primary as CacheEntry).currentEditor == this) {
-			val cache = (tertiary as DiskCache)
+			val cache = tertiary as DiskCache
 			if (cache.closed) {
 				cache.completeEdit(this, false)
 			} else {
@@ -357,9 +351,9 @@ class WorkBuilder {
 			if ((primary as CacheEntry).currentEditor == this) {
 				// Slot index is recorded as written; index must be within the two written flags.
 				if (!(primary as CacheEntry).readable) {
-					(secondary as BooleanArray?)!![index] = true
+					(secondary as BooleanArray)[index] = true
 				}
-				val file = ((primary as CacheEntry).dirtyFiles[index]) as File
+				val file = (primary as CacheEntry).dirtyFiles[index]
 				val sink = try {
 					FileSystem.SYSTEM.sink(file)
 				} catch (e: FileNotFoundException) {
