@@ -181,26 +181,26 @@ class WorkBuilder {
 
 	companion object {
 		/**
-		 * Sets [oMatrix] to a rotation about the y-axis taken from entries 8 and 10 of [quaternion].
+		 * Sets [oMatrix] to a rotation about the y-axis taken from entries 8 and 10 of [rotationMatrix].
 		 */
 		@JvmStatic
 		fun computeOrientationMatrix(
 			oMatrix: FloatArray,
-			quaternion: FloatArray
+			rotationMatrix: FloatArray
 		) {
 
 			Matrix.setIdentityM(oMatrix, 0)
 
 			// x-axis
-			val norm = sqrt((quaternion[8] * quaternion[8] + quaternion[10] * quaternion[10]).toDouble()
+			val norm = sqrt((rotationMatrix[8] * rotationMatrix[8] + rotationMatrix[10] * rotationMatrix[10]).toDouble()
 				).toFloat()
 			// Example: entries 8 = 3 and 10 = 4 give norm 5, so [0] = 0.8, [2] = 0.6, [8] = -0.6
 			// and [10] = 0.8. If both entries are 0, the results are NaN.
-			oMatrix[0] = quaternion[10] / norm
-			oMatrix[2] = quaternion[8] / norm
+			oMatrix[0] = rotationMatrix[10] / norm
+			oMatrix[2] = rotationMatrix[8] / norm
 			// z-axis
-			oMatrix[8] = -quaternion[8] / norm
-			oMatrix[10] = quaternion[10] / norm
+			oMatrix[8] = -rotationMatrix[8] / norm
+			oMatrix[10] = rotationMatrix[10] / norm
 		}
 	}
 
@@ -304,12 +304,12 @@ class WorkBuilder {
 
 		if (channelMask == AudioFormat.CHANNEL_INVALID) return false
 
-		val ENCODINGAUDIOFormat = AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(channelMask)
+		val formatBuilder = AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(channelMask)
 
 		// -1 leaves the rate unset, so only a known sample rate is passed to the builder.
-		if (formatParam.sampleRate != -1) ENCODINGAUDIOFormat.setSampleRate(formatParam.sampleRate)
+		if (formatParam.sampleRate != -1) formatBuilder.setSampleRate(formatParam.sampleRate)
 
-		return (primary as Spatializer).canBeSpatialized(audioParam.platformAttributes().audioAttributes, ENCODINGAUDIOFormat.build())
+		return (primary as Spatializer).canBeSpatialized(audioParam.platformAttributes().audioAttributes, formatBuilder.build())
 	}
 
 	/**
