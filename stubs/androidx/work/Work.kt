@@ -1,4 +1,4 @@
-// Stand-in for the work library's pieces under their shrunk names, which no registry serves.
+// Stand-in for the work library's pieces, which no registry serves.
 package androidx.work
 
 import android.net.Uri
@@ -6,31 +6,31 @@ import android.util.Log
 import model.WorkSpec
 import java.util.UUID
 
-class v_2(@JvmField val id: UUID, @JvmField val workSpec: WorkSpec, @JvmField val tags: Set<String>)
+class WorkRequest(@JvmField val id: UUID, @JvmField val workSpec: WorkSpec, @JvmField val tags: Set<String>)
 
-class i(values: Map<String, Any?> = emptyMap()) {
+class Data(values: Map<String, Any?> = emptyMap()) {
 	@JvmField val values = HashMap(values)
 
-	constructor(other: i) : this(other.values)
+	constructor(other: Data) : this(other.values)
 }
 
-class e_2(
+class Constraints(
 	@JvmField var b: Boolean = false,
-	@JvmField var c: Boolean = false,
+	@JvmField var requiresDeviceIdle: Boolean = false,
 	@JvmField var d: Boolean = false,
-	@JvmField var h: Set<Uri> = emptySet()
+	@JvmField var contentUriTriggers: Set<Uri> = emptySet()
 ) {
-	constructor(other: e_2) : this(other.b, other.c, other.d, other.h.toSet())
+	constructor(other: Constraints) : this(other.b, other.requiresDeviceIdle, other.d, other.contentUriTriggers.toSet())
 }
 
-class s_2 {
-	fun a(tag: String, message: String) {
+class Logger {
+	fun debug(tag: String, message: String) {
 		Log.d(tag, message)
 	}
 
 	companion object {
-		private val logger = s_2()
+		private val logger = Logger()
 
-		fun d() = logger
+		fun get() = logger
 	}
 }

@@ -1,7 +1,7 @@
 package model
 
-import androidx.work.e_2
-import androidx.work.i
+import androidx.work.Constraints
+import androidx.work.Data
 
 /** The description of one piece of work. */
 class WorkSpec(
@@ -9,12 +9,12 @@ class WorkSpec(
 	@JvmField var state: Int = 0,
 	@JvmField var workerClassName: String,
 	@JvmField var inputMergerClassName: String? = null,
-	@JvmField var input: i = i(),
-	@JvmField var output: i = i(),
+	@JvmField var input: Data = Data(),
+	@JvmField var output: Data = Data(),
 	@JvmField var initialDelay: Long = 0L,
 	@JvmField var intervalDuration: Long = 0L,
 	@JvmField var flexDuration: Long = 0L,
-	@JvmField var constraints: e_2 = e_2(),
+	@JvmField var constraints: Constraints = Constraints(),
 	@JvmField var runAttemptCount: Int = 0,
 	@JvmField var backoffPolicy: Int = 0,
 	@JvmField var backoffDelayDuration: Long = 0L,

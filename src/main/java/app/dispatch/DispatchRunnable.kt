@@ -222,7 +222,7 @@ class DispatchRunnable : Runnable {
                     processor.removeWorker(workSpecId)
                 }
                 // The log and every listener run while processor.lock is still held.
-                androidx.work.s_2.d().a(Processor.TAG, "${Processor::class.java.simpleName} $workSpecId executed; reschedule = $reschedule")
+                androidx.work.Logger.get().debug(Processor.TAG, "${Processor::class.java.simpleName} $workSpecId executed; reschedule = $reschedule")
 
                 processor.executionListeners.forEach { listener ->
                     listener.onExecuted(id, reschedule)

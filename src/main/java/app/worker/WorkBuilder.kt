@@ -4,7 +4,7 @@ import android.media.AudioFormat
 import android.media.Spatializer
 import android.opengl.Matrix
 
-import androidx.work.v_2
+import androidx.work.WorkRequest
 
 import app.dispatch.ValueHolder
 
@@ -240,15 +240,15 @@ class WorkBuilder {
 		Unit
 	}
 
-	fun build(): v_2 {
-		if (flag && (secondary as WorkSpec).constraints.c) {
+	fun build(): WorkRequest {
+		if (flag && (secondary as WorkSpec).constraints.requiresDeviceIdle) {
 			throw IllegalArgumentException("Cannot set backoff criteria on an idle mode job")
 		}
-		val request = v_2(primary as UUID, secondary as WorkSpec, tertiary as Set<String>)
+		val request = WorkRequest(primary as UUID, secondary as WorkSpec, tertiary as Set<String>)
 
 		val constraints = (secondary as WorkSpec).constraints
-		// Any content in h or any of d, b or c counts as a constraint.
-		val hasConstraints: Boolean = !(constraints.h.isEmpty() && !constraints.d && !constraints.b && !constraints.c)
+		// Any content URI trigger, d, b or the idle requirement counts as a constraint.
+		val hasConstraints: Boolean = !(constraints.contentUriTriggers.isEmpty() && !constraints.d && !constraints.b && !constraints.requiresDeviceIdle)
 		val spec = secondary as WorkSpec
 
 		// Expedited requests may not have these constraints or an initial delay above 0.
@@ -269,12 +269,12 @@ class WorkBuilder {
 			spec.state,
 			spec.workerClassName,
 			spec.inputMergerClassName,
-			androidx.work.i(spec.input),
-			androidx.work.i(spec.output),
+			androidx.work.Data(spec.input),
+			androidx.work.Data(spec.output),
 			spec.initialDelay,
 			spec.intervalDuration,
 			spec.flexDuration,
-			androidx.work.e_2(spec.constraints),
+			androidx.work.Constraints(spec.constraints),
 			spec.runAttemptCount,
 			spec.backoffPolicy,
 			spec.backoffDelayDuration,

@@ -58,7 +58,7 @@ class WorkBuilderTest {
 		fun refusal(setUp: (WorkSpec) -> Unit) = assertThrows(IllegalArgumentException::class.java) {
 			WorkBuilder(Runnable::class.java).apply { setUp(secondary as WorkSpec); flag = true }.build()
 		}.message
-		assertEquals("Cannot set backoff criteria on an idle mode job", refusal { it.constraints.c = true })
+		assertEquals("Cannot set backoff criteria on an idle mode job", refusal { it.constraints.requiresDeviceIdle = true })
 		assertEquals("Expedited jobs only support network and storage constraints", refusal { it.expedited = true; it.constraints.b = true })
 		assertEquals("Expedited jobs cannot be delayed", refusal { it.expedited = true; it.initialDelay = 5L })
 	}
