@@ -21,9 +21,9 @@ class f_2(@JvmField val c: Operation) {
 	}
 }
 
-class m_2(@JvmField val o: Boolean, @JvmField val lastInViews: Map<String, View>)
+class m_2(@JvmField val isPop: Boolean, @JvmField val lastInViews: Map<String, View>)
 
-class D0_2(@JvmField val c: Fragment)
+class D0_2(@JvmField val fragment: Fragment)
 
 class Fragment {
 	@JvmField var enterTransitionCallback: SharedElementCallback? = null

@@ -185,10 +185,10 @@ class DispatchRunnable : Runnable {
         }
 		16 -> {
             val controller = third as androidx.fragment.app.m_2
-            val inFragment = (first as D0_2).c
-            val outFragment = (second as D0_2).c
-            val isPop = controller.o
-            // controller.o picks which fragment's callback is told of the shared elements' end: the
+            val inFragment = (first as D0_2).fragment
+            val outFragment = (second as D0_2).fragment
+            val isPop = controller.isPop
+            // isPop picks which fragment's callback is told of the shared elements' end: the
             // outgoing one when true, the incoming one otherwise.
             val views = controller.lastInViews
             val callback = if (isPop) {
